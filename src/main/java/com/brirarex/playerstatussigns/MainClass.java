@@ -98,9 +98,10 @@ public class MainClass extends JavaPlugin {
 	
 	/**
 	 * Entries are written by list position, so the saved indices always follow the list order and
-	 * start at 0.
+	 * start at 0. The old entries are cleared first, so the file holds exactly the list.
 	 */
 	public void saveSigns(){
+		signConfig.set("signs", null);
 		for(int i = 0; i < signs.size(); i ++){
 			StatusSign s = signs.get(i);
 			String world = s.world;

@@ -134,7 +134,7 @@ public class BasicCommand implements CommandExecutor {
 					// Converts the 1-based line the user typed into the sign's 0-based line index,
 					// so "2" becomes 1.
 					int index = Integer.valueOf(args[1]) - 1;
-					if(index <= 3 && index > 0){
+					if(index <= 3 && index >= 0){
 						String Text = "";
 						// Joins the arguments after the line number with a trailing space each.
 						// "/pss setline 2 hi there" gives "hi there ", and the space counts toward
