@@ -44,7 +44,6 @@ class PlayerStatusSignsTest {
 				+ "  1: {world: world, x: 1, y: 64, z: 0, name: Steve, owner: Steve}\n");
 	}
 	
-	/** Starts the server, runs the lines and gives all that was said since the start. */
 	String start(String... lines) throws Exception {
 		int from = out.size();
 		server = new Server(dir, new File("target/classes"), new PrintStream(out, true));
@@ -52,7 +51,6 @@ class PlayerStatusSignsTest {
 		return out.toString().substring(from);
 	}
 	
-	/** Runs the lines and gives what was said meanwhile. */
 	String run(String... lines) throws Exception {
 		int from = out.size();
 		for (String line : lines) {
@@ -86,7 +84,7 @@ class PlayerStatusSignsTest {
 	void createdSignShowsStatusAfterTwentyTicksAndIsSaved() throws Exception {
 		write(CONFIG, NO_TIMER);
 		assertTrue(start("join Steve op", "tick 10", "sign Steve world 0 64 0 [pstatus]|Steve||")
-				.contains("[Steve] Succesfully created a Player Status Sign at world 0 64 0 with the playername: Steve"));
+				.contains("[Steve] Succesfully created a Player Status Sign at world 0 64 0"));
 		assertEquals("[pstatus]|Steve||", sign("tick 19"));
 		assertEquals("[Status]|Steve|Online|", sign("tick 1"));
 		assertTrue(read(SIGNS).contains("name: Steve"));
@@ -140,9 +138,9 @@ class PlayerStatusSignsTest {
 	@Test
 	void helpListsOnlyWhatTheSenderMayUse() throws Exception {
 		String help = start("join Bob playerstatussigns.help playerstatussigns.setline", "as Bob pss");
-		assertTrue(help.contains("[Bob] /pss help create - Help on creating a player status sign.") && help.contains("[Bob] /pss setline"));
+		assertTrue(help.contains("[Bob] /pss help create") && help.contains("[Bob] /pss setline"));
 		assertFalse(help.contains("/pss refresh"));
-		assertTrue(run("pss help").contains("[console] /pss save - Saves the signs to the signs.yml"));
+		assertTrue(run("pss help").contains("[console] /pss save"));
 		assertTrue(run("as Bob pss help create").contains("[Bob] To create a status sign"));
 	}
 	

@@ -84,7 +84,7 @@ public class Server {
 		}
 		loader = new URLClassLoader(new URL[] { pluginPath.toURI().toURL() }, getClass().getClassLoader());
 		YamlConfiguration yml = new YamlConfiguration();
-		yml.load(new InputStreamReader(loader.findResource("plugin.yml").openStream(), "UTF-8"));
+		yml.load(loader.findResource("plugin.yml"));
 		description = new PluginDescriptionFile(yml.getString("name"));
 		for (Map.Entry<String, Object> entry : ((Map<String, Object>) yml.get("commands")).entrySet()) {
 			Map<String, Object> command = (Map<String, Object>) entry.getValue();

@@ -3,7 +3,10 @@ package org.bukkit.configuration;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,8 +41,8 @@ public class FileConfiguration extends ConfigurationSection {
 		return value == null && defaults != null ? defaults.get(path) : value;
 	}
 
-	public void load(Reader reader) throws IOException {
-		try (reader) {
+	public void load(URL url) throws IOException {
+		try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
 			Object data = new Yaml().load(reader);
 			map.clear();
 			if (data instanceof Map) {
@@ -49,7 +52,7 @@ public class FileConfiguration extends ConfigurationSection {
 	}
 
 	public void load(File file) throws IOException {
-		load(Files.newBufferedReader(file.toPath()));
+		load(file.toURI().toURL());
 	}
 
 	public void save(File file) throws IOException {

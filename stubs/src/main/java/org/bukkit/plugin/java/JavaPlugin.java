@@ -3,7 +3,6 @@ package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 
 import org.bukkit.Server;
@@ -40,7 +39,7 @@ public abstract class JavaPlugin {
 			try {
 				config = new YamlConfiguration();
 				FileConfiguration defaults = new YamlConfiguration();
-				defaults.load(new InputStreamReader(server.loader.findResource("config.yml").openStream(), "UTF-8"));
+				defaults.load(server.loader.findResource("config.yml"));
 				config.setDefaults(defaults);
 				if (configFile.exists()) {
 					config.load(configFile);
