@@ -131,8 +131,9 @@ public class Server {
 			out.println("Unknown player: " + w[1]);
 			return;
 		}
-		Block block = w[0].matches("sign|break|look|show") ? block(w, w[0].equals("show") ? 1 : 2) : null;
-		if (block == null && w[0].matches("sign|break|look|show")) {
+		boolean atBlock = w[0].matches("sign|break|look|show");
+		Block block = atBlock ? block(w, w[0].equals("show") ? 1 : 2) : null;
+		if (atBlock && block == null) {
 			return;
 		}
 		switch (w[0]) {
