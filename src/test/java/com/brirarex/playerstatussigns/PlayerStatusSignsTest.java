@@ -92,10 +92,10 @@ class PlayerStatusSignsTest {
 	
 	@Test
 	void signShowsConfiguredLinesButNullLinesAndTheFourth() throws Exception {
-		write(CONFIG, NO_TIMER + "status_online: 'on'\nstatus_offline: 'off'\nline 1: '%player% is %status%'\nline 2: 'null'\nline 3: '%status%!'\n");
-		start("join Steve op", "join alex", "sign Steve world 1 64 0 [pstatus]||Bob|");
+		write(CONFIG, NO_TIMER + "status_online: 'on'\nstatus_offline: '$off'\nline 1: '%player% is %status%'\nline 2: 'null'\nline 3: '%status%!'\n");
+		start("join Steve op", "join alex", "sign Steve world 1 64 0 [pstatus]||$Bob|");
 		assertEquals("Alex is on|Alex|on!|four", sign("sign Steve world 0 64 0 [pstatus]|Alex||four", "tick 20"));
-		assertEquals("world 1 64 0: Bob is off||off!|\n", run("show world 1 64 0"));
+		assertEquals("world 1 64 0: $Bob is $off||$off!|\n", run("show world 1 64 0"));
 	}
 	
 	@Test

@@ -69,6 +69,7 @@ public class BasicCommand implements CommandExecutor {
 				}
 				else{
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("permission command")));
+					return true;
 				}		
 			}
 			else if (args[0].equalsIgnoreCase("save")){
@@ -80,6 +81,7 @@ public class BasicCommand implements CommandExecutor {
 				}
 				else{
 					sender.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("permission command")));
+					return true;
 				}		
 			}
 			else if (args[0].equalsIgnoreCase("setline")){
@@ -133,7 +135,7 @@ public class BasicCommand implements CommandExecutor {
 					Sign sign = (Sign) blocks.get(blocks.size()-1).getState();
 					// Converts the 1-based line the user typed into the sign's 0-based line index,
 					// so "2" becomes 1.
-					int index = Integer.valueOf(args[1]) - 1;
+					int index = NumberUtils.stringToInt(args[1]) - 1;
 					if(index <= 3 && index >= 0){
 						String Text = "";
 						// Joins the arguments after the line number with a trailing space each.

@@ -26,7 +26,7 @@ public class OnBlockBreak implements Listener {
 			for(StatusSign sign : plugin.signs){
 				
 				if(!sign.world.equalsIgnoreCase(event.getBlock().getWorld().getName())){
-			    plugin.getServer().broadcastMessage(sign.world + " != " + event.getBlock().getWorld().getName());
+			    plugin.log.fine(sign.world + " != " + event.getBlock().getWorld().getName());
 					continue;
 				}
 				

@@ -25,6 +25,10 @@ public class UpdateSigns {
 		}
 		
 		for(StatusSign s : plugin.signs){
+			// A sign whose world is not loaded keeps its entry and waits for the next pass.
+			if(plugin.getServer().getWorld(s.world) == null){
+				continue;
+			}
 			Block block = plugin.getServer().getWorld(s.world).getBlockAt(s.getX(), s.getY(), s.getZ());
 			
            BlockState state = block.getState();
@@ -59,8 +63,8 @@ public class UpdateSigns {
 					String newLine = plugin.getConfig().getString(Line);
 					// For example, "%player% is %status%" becomes the stored name followed by the
 					// online or offline text.
-					newLine = newLine.replaceAll("%player%", s.name);
-					newLine = newLine.replaceAll("%status%", Status);
+					newLine = newLine.replace("%player%", s.name);
+					newLine = newLine.replace("%status%", Status);
 					sign.setLine(i,newLine);
 				}
 				
