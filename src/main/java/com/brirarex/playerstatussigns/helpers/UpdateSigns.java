@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.md_5.bungee.api.ChatColor;
 
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
@@ -26,10 +27,11 @@ public class UpdateSigns {
 		
 		for(StatusSign s : plugin.signs){
 			// A sign whose world is not loaded keeps its entry and waits for the next pass.
-			if(plugin.getServer().getWorld(s.world) == null){
+			World world = plugin.getServer().getWorld(s.world);
+			if(world == null){
 				continue;
 			}
-			Block block = plugin.getServer().getWorld(s.world).getBlockAt(s.getX(), s.getY(), s.getZ());
+			Block block = world.getBlockAt(s.getX(), s.getY(), s.getZ());
 			
            BlockState state = block.getState();
            
