@@ -84,7 +84,7 @@ public class MainClass extends JavaPlugin {
 	 * Counts consecutive indices from 0 and stops at the first gap. With keys 0, 1 and 3 this
 	 * returns 2, so entry 3 is not loaded.
 	 */
-	private int getSome(){
+	private int countSigns(){
 		int count = 0;
 		while(signConfig.contains("signs" + "." + count + "")){
 			count++;
@@ -121,7 +121,7 @@ public class MainClass extends JavaPlugin {
 	}
 		
 	public void loadSigns(){
-		int amount = getSome();
+		int amount = countSigns();
 		for(int i = 0; i < amount; i++){
 			String world = signConfig.getString("signs." + i + ".world");
 			int x = signConfig.getInt("signs." + i + ".x");

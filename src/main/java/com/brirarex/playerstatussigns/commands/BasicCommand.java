@@ -29,7 +29,7 @@ public class BasicCommand implements CommandExecutor {
 	}
 	
 	@Override
-	public boolean onCommand(CommandSender sender, Command label, String wholestring, String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		
 		// With no arguments the help is shown, but sendHelp prints nothing when the sender lacks
 		// the help permission.

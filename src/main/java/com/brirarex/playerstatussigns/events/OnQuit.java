@@ -15,7 +15,7 @@ public class OnQuit implements Listener {
 	}
 	
 	@EventHandler
-	public void OnQuitvent(PlayerQuitEvent event){
+	public void OnQuitEvent(PlayerQuitEvent event){
 		
 		// This only runs when "refresh timer" is off. Signs then refresh 10 ticks, half a second,
 		// after a player quits.
