@@ -56,7 +56,6 @@ public class MainClass extends JavaPlugin {
 	}
 	@Override
 	public void onDisable(){
-		String prefix = "[" + getDescription().getName() + "] ";
 		this.log.info("Disabling the plugin");
 		saveSigns();
 		this.log.info(prefix + "All signs have been saved!");
@@ -86,7 +85,7 @@ public class MainClass extends JavaPlugin {
 	 */
 	private int countSigns(){
 		int count = 0;
-		while(signConfig.contains("signs" + "." + count + "")){
+		while(signConfig.contains("signs." + count)){
 			count++;
 		}
 		return count;

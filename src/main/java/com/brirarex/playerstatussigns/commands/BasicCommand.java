@@ -127,7 +127,7 @@ public class BasicCommand implements CommandExecutor {
 					}
 					// The owner is compared by player name, ignoring case. Admins may edit any
 					// registered sign.
-					boolean isOwner = player.getName().equalsIgnoreCase(SS.owner) ? true : false;
+					boolean isOwner = player.getName().equalsIgnoreCase(SS.owner);
 					if((!isOwner) && (!player.hasPermission("playerstatussigns.admin"))){
 						player.sendMessage(ChatColor.RED + "You can only change signs created by your self.");
 						return true;
