@@ -119,10 +119,6 @@ public class Server {
 		return players.values();
 	}
 
-	public void broadcastMessage(String message) {
-		new CommandSender("broadcast", Set.of(), out).sendMessage(message);
-	}
-
 	/** Handles one console line; the README lists them. */
 	public void line(String line) throws Exception {
 		String[] w = line.trim().split(" +");
